@@ -1,0 +1,70 @@
+package com.xiaomi.ad.common.io;
+
+import android.text.TextUtils;
+
+import com.xiaomi.ad.common.util.MLog;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public final class FileUtil {
+    private static final String TAG = "";
+
+    private FileUtil() {
+    }
+
+    public static String readFile(File file) {
+        String str = null;
+        if (file == null) {
+            return null;
+        }
+        FileInputStream fileInputStream = null;
+        try {
+            fileInputStream = new FileInputStream(file);
+            byte[] bytes = new byte[fileInputStream.available()];
+            fileInputStream.read(bytes);
+            str = new String(bytes);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            IoUtil.closeQuietly(fileInputStream);
+        }
+        return str;
+    }
+
+    public static boolean fileExists(String str) {
+        return !TextUtils.isEmpty(str) && new File(str).exists();
+    }
+
+    public static boolean writeString(String str, File file) {
+        if (str == null) {
+            return false;
+        }
+        return writeBytes((str + "").getBytes(), file);
+    }
+
+    public static boolean writeBytes(byte[] bytes, File file) {
+        boolean written;
+        FileOutputStream fileOutputStream = null;
+        if (bytes == null) {
+            return false;
+        }
+        try {
+            fileOutputStream = new FileOutputStream(file);
+            fileOutputStream.write(bytes);
+            fileOutputStream.flush();
+            written = true;
+        } catch (Exception e) {
+            MLog.e(TAG, "saveBytesToFile exception", e);
+            if (file.exists()) {
+                file.delete();
+            }
+            written = false;
+        } finally {
+            IoUtil.closeQuietly(fileOutputStream);
+        }
+        return written;
+    }
+}
