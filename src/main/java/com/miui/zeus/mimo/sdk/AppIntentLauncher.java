@@ -8,7 +8,7 @@ import com.miui.zeus.mimo.sdk.utils.android.AndroidUtils;
 
 import java.net.URISyntaxException;
 
-import mimo_1011.util.text.StringDecoder;
+import mimo_1011.strings.codec.StringDecoder;
 
 public class AppIntentLauncher implements IntentLauncher {
     private static final String TAG = StringDecoder.decode(new byte[]{}, "");
@@ -21,7 +21,6 @@ public class AppIntentLauncher implements IntentLauncher {
             boolean result = false;
             if (TextUtils.isEmpty(intent.getPackage())) {
                 Intent childIntent = new Intent(intent);
-                IntentHelper.startActivitySafely(childIntent, context);
                 result = startActivitySafely(childIntent, context);
             }
 

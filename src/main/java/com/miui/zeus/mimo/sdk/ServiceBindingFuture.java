@@ -15,8 +15,10 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import mimo_1011.strings.codec.StringDecoder;
+
 public abstract class ServiceBindingFuture<T, S extends IInterface> extends FutureTask<T> implements ServiceConnection {
-    private static final String logTag = mimo_1011.s.s.s.d(new byte[]{}, "");
+    private static final String logTag = StringDecoder.decode(new byte[]{}, "");
     private static final Map<Class, IInterface> connectedServices = new ConcurrentHashMap();
     private Class<S> serviceClass;
     private Context context;
@@ -42,11 +44,11 @@ public abstract class ServiceBindingFuture<T, S extends IInterface> extends Futu
     public ServiceBindingFuture(Context context, Class<S> cls) {
         // The task itself never runs; the result is set once the service has answered.
         super(() -> {
-            throw new IllegalStateException(mimo_1011.s.s.s.d(new byte[]{}, ""));
+            throw new IllegalStateException(StringDecoder.decode(new byte[]{}, ""));
         });
         this.context = context;
         this.serviceClass = cls;
-        Logger2.debug(mimo_1011.s.s.s.d(new byte[]{}, ""), new StringBuilder().append(mimo_1011.s.s.s.d(new byte[]{}, "")).append(cls.getPackage().toString()).append(cls).toString());
+        Logger.debug(StringDecoder.decode(new byte[]{}, ""), new StringBuilder().append(StringDecoder.decode(new byte[]{}, "")).append(cls.getPackage().toString()).append(cls).toString());
     }
 
     public ServiceBindingFuture setDelayMillis(int delayMillis) {
@@ -70,7 +72,7 @@ public abstract class ServiceBindingFuture<T, S extends IInterface> extends Futu
 
     public T bindAndAwait(Intent intent, long millis) {
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            throw new RuntimeException(mimo_1011.s.s.s.d(new byte[]{}, ""));
+            throw new RuntimeException(StringDecoder.decode(new byte[]{}, ""));
         }
         this.startTime = System.currentTimeMillis();
         S cachedService = getCachedService();
@@ -87,18 +89,18 @@ public abstract class ServiceBindingFuture<T, S extends IInterface> extends Futu
                     result = get(millis, TimeUnit.MILLISECONDS);
                 }
             } catch (TimeoutException e) {
-                Logger2.error(logTag, new StringBuilder().append(mimo_1011.s.s.s.d(new byte[]{}, "")).append(getServiceClass()).append(mimo_1011.s.s.s.d(new byte[]{}, "")).toString(), e);
+                Logger.error(logTag, new StringBuilder().append(StringDecoder.decode(new byte[]{}, "")).append(getServiceClass()).append(StringDecoder.decode(new byte[]{}, "")).toString(), e);
                 if (this.listener != null) {
                     this.listener.onTimeout();
                 }
             } catch (Exception e2) {
-                Logger2.error(logTag, new StringBuilder().append(mimo_1011.s.s.s.d(new byte[]{}, "")).append(getServiceClass()).toString(), e2);
+                Logger.error(logTag, new StringBuilder().append(StringDecoder.decode(new byte[]{}, "")).append(getServiceClass()).toString(), e2);
                 if (this.listener != null) {
                     this.listener.onProcessFailed(e2);
                 }
             }
         } else {
-            Logger2.error(logTag, new StringBuilder().append(mimo_1011.s.s.s.d(new byte[]{}, "")).append(getServiceClass()).toString());
+            Logger.error(logTag, new StringBuilder().append(StringDecoder.decode(new byte[]{}, "")).append(getServiceClass()).toString());
             if (this.listener != null) {
                 this.listener.onBindFailed();
             }
@@ -110,7 +112,7 @@ public abstract class ServiceBindingFuture<T, S extends IInterface> extends Futu
         if (cacheEnabled) {
             IInterface iInterface = connectedServices.get(getServiceClass());
             if (iInterface != null) {
-                Logger2.debug(logTag, new StringBuilder().append(mimo_1011.s.s.s.d(new byte[]{}, "")).append(getServiceClass()).append(mimo_1011.s.s.s.d(new byte[]{}, "")).append(iInterface).append(mimo_1011.s.s.s.d(new byte[]{}, "")).toString());
+                Logger.debug(logTag, new StringBuilder().append(StringDecoder.decode(new byte[]{}, "")).append(getServiceClass()).append(StringDecoder.decode(new byte[]{}, "")).append(iInterface).append(StringDecoder.decode(new byte[]{}, "")).toString());
                 return (S) iInterface;
             }
         }
@@ -119,14 +121,14 @@ public abstract class ServiceBindingFuture<T, S extends IInterface> extends Futu
 
     boolean resolveService(IBinder iBinder) {
         try {
-            Logger2.debug(logTag, getServiceClass().getCanonicalName());
+            Logger.debug(logTag, getServiceClass().getCanonicalName());
             // Obtains the interface for the binder through a static factory method found by reflection
-            service = (S) Class.forName(new StringBuilder().append(getServiceClass().getCanonicalName()).append(mimo_1011.s.s.s.d(new byte[]{}, "")).toString()).getDeclaredMethod(mimo_1011.s.s.s.d(new byte[]{}, ""), new Class[]{IBinder.class}).invoke(null, new Object[]{iBinder});
-            Logger2.debug(logTag, new StringBuilder().append(mimo_1011.s.s.s.d(new byte[]{}, "")).append(getServiceClass()).append(mimo_1011.s.s.s.d(new byte[]{}, "")).append(iBinder).append(mimo_1011.s.s.s.d(new byte[]{}, "")).toString());
+            service = (S) Class.forName(new StringBuilder().append(getServiceClass().getCanonicalName()).append(StringDecoder.decode(new byte[]{}, "")).toString()).getDeclaredMethod(StringDecoder.decode(new byte[]{}, ""), new Class[]{IBinder.class}).invoke(null, new Object[]{iBinder});
+            Logger.debug(logTag, new StringBuilder().append(StringDecoder.decode(new byte[]{}, "")).append(getServiceClass()).append(StringDecoder.decode(new byte[]{}, "")).append(iBinder).append(StringDecoder.decode(new byte[]{}, "")).toString());
             registerService(iBinder);
             return true;
         } catch (Exception e) {
-            Logger2.error(logTag, new StringBuilder().append(mimo_1011.s.s.s.d(new byte[]{}, "")).append(getServiceClass()).toString(), e);
+            Logger.error(logTag, new StringBuilder().append(StringDecoder.decode(new byte[]{}, "")).append(getServiceClass()).toString(), e);
             if (this.listener != null) {
                 this.listener.onResolveFailed(e);
             }
@@ -136,7 +138,7 @@ public abstract class ServiceBindingFuture<T, S extends IInterface> extends Futu
 
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        AsyncExecutors.executor.execute(new ConnectTask(this, logTag, mimo_1011.s.s.s.d(new byte[]{}, ""), iBinder));
+        ThreadUtils.BACKGROUND_EXECUTOR.execute(new ConnectTask(this, logTag, StringDecoder.decode(new byte[]{}, ""), iBinder));
     }
 
     T handleService(S s) {
@@ -144,12 +146,12 @@ public abstract class ServiceBindingFuture<T, S extends IInterface> extends Futu
         try {
             obj = fromService(s);
         } catch (Exception e) {
-            Logger2.error(logTag, new StringBuilder().append(mimo_1011.s.s.s.d(new byte[]{}, "")).append(getServiceClass()).toString(), e);
+            Logger.error(logTag, new StringBuilder().append(StringDecoder.decode(new byte[]{}, "")).append(getServiceClass()).toString(), e);
             if (this.listener != null) {
                 this.listener.onProcessFailed(e);
             }
         }
-        Logger2.debug(logTag, new StringBuilder().append(mimo_1011.s.s.s.d(new byte[]{}, "")).append(getServiceClass()).append(mimo_1011.s.s.s.d(new byte[]{}, "")).append(System.currentTimeMillis() - this.startTime).append(mimo_1011.s.s.s.d(new byte[]{}, "")).toString());
+        Logger.debug(logTag, new StringBuilder().append(StringDecoder.decode(new byte[]{}, "")).append(getServiceClass()).append(StringDecoder.decode(new byte[]{}, "")).append(System.currentTimeMillis() - this.startTime).append(StringDecoder.decode(new byte[]{}, "")).toString());
         return (T) obj;
     }
 
@@ -162,17 +164,17 @@ public abstract class ServiceBindingFuture<T, S extends IInterface> extends Futu
             iBinder.linkToDeath(new IBinder.DeathRecipient() {
                 @Override
                 public void binderDied() {
-                    Logger2.warn(mimo_1011.s.s.s.d(new byte[]{}, ""), new StringBuilder().append(mimo_1011.s.s.s.d(new byte[]{}, "")).append(ServiceBindingFuture.this.getServiceClass()).append(mimo_1011.s.s.s.d(new byte[]{}, "")).append(ServiceBindingFuture.this.service).append(mimo_1011.s.s.s.d(new byte[]{}, "")).toString());
+                    Logger.warn(StringDecoder.decode(new byte[]{}, ""), new StringBuilder().append(StringDecoder.decode(new byte[]{}, "")).append(ServiceBindingFuture.this.getServiceClass()).append(StringDecoder.decode(new byte[]{}, "")).append(ServiceBindingFuture.this.service).append(StringDecoder.decode(new byte[]{}, "")).toString());
                     ServiceBindingFuture.connectedServices.remove(ServiceBindingFuture.this.getServiceClass());
                 }
             }, 0);
-            Logger2.debug(logTag, new StringBuilder().append(mimo_1011.s.s.s.d(new byte[]{}, "")).append(getServiceClass()).append(mimo_1011.s.s.s.d(new byte[]{}, "")).append(getService()).append(mimo_1011.s.s.s.d(new byte[]{}, "")).toString());
+            Logger.debug(logTag, new StringBuilder().append(StringDecoder.decode(new byte[]{}, "")).append(getServiceClass()).append(StringDecoder.decode(new byte[]{}, "")).append(getService()).append(StringDecoder.decode(new byte[]{}, "")).toString());
             connectedServices.put(getServiceClass(), getService());
         }
     }
 
     void scheduleUnbind() {
-        LoggedTask unbindTask = new UnbindTask(this, logTag, mimo_1011.s.s.s.d(new byte[]{}, ""));
+        LoggedTask unbindTask = new UnbindTask(this, logTag, StringDecoder.decode(new byte[]{}, ""));
         if (this.delayMillis > 0) {
             MainHandler.getHandler().postDelayed(unbindTask, (long) this.delayMillis);
         } else {

@@ -1,5 +1,7 @@
 package com.miui.zeus.mimo.sdk;
 
+import mimo_1011.strings.codec.StringDecoder;
+
 public class UnbindTask extends LoggedTask {
     public final ServiceBindingFuture owner;
 
@@ -11,6 +13,6 @@ public class UnbindTask extends LoggedTask {
     @Override
     public void execute() {
         this.owner.getContext().unbindService(this.owner);
-        Logger2.debug(mimo_1011.s.s.s.d(new byte[]{}, ""), new StringBuilder().append(mimo_1011.s.s.s.d(new byte[]{}, "")).append(this.owner.getServiceClass()).append(mimo_1011.s.s.s.d(new byte[]{}, "")).append(this.owner.getService()).append(mimo_1011.s.s.s.d(new byte[]{}, "")).toString());
+        Logger.debug(StringDecoder.decode(new byte[]{}, ""), new StringBuilder().append(StringDecoder.decode(new byte[]{}, "")).append(this.owner.getServiceClass()).append(StringDecoder.decode(new byte[]{}, "")).append(this.owner.getService()).append(StringDecoder.decode(new byte[]{}, "")).toString());
     }
 }

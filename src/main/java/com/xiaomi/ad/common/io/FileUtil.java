@@ -2,7 +2,7 @@ package com.xiaomi.ad.common.io;
 
 import android.text.TextUtils;
 
-import com.xiaomi.ad.common.util.MLog;
+import com.miui.zeus.mimo.sdk.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -57,7 +57,7 @@ public final class FileUtil {
             fileOutputStream.flush();
             written = true;
         } catch (Exception e) {
-            MLog.e(TAG, "saveBytesToFile exception", e);
+            Logger.error(TAG, "saveBytesToFile exception", e);
             if (file.exists()) {
                 file.delete();
             }

@@ -3,6 +3,8 @@ package com.xiaomi.ad.common.io;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public final class IoUtil {
     private IoUtil() {
@@ -50,6 +52,20 @@ public final class IoUtil {
         } finally {
             closeQuietly(inputStream);
             closeQuietly(byteArrayOutputStream);
+        }
+    }
+
+    // HTTP GET; the body, or null when the request fails
+    public static byte[] request(String url) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            try {
+                return connection.getResponseCode() == HttpURLConnection.HTTP_OK ? readStream(connection.getInputStream()) : null;
+            } finally {
+                connection.disconnect();
+            }
+        } catch (Exception e) {
+            return null;
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.xiaomi.gamecenter.sdk.ui;
 
+import android.webkit.JavascriptInterface;
+
 import com.xiaomi.gamecenter.sdk.OnRealNameVerifyProcessListener;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
@@ -16,6 +18,7 @@ public class MiVerifyResultCallback implements VerifyResultListener {
         this.activity = miVerifyActivity;
     }
 
+    @JavascriptInterface
     @Override // com.xiaomi.gamecenter.sdk.web.VerifyResultListener
     public void onVerifySuccess() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1043, new Class[0], Void.TYPE).isSupported) {
@@ -35,6 +38,7 @@ public class MiVerifyResultCallback implements VerifyResultListener {
         this.activity.finish();
     }
 
+    @JavascriptInterface
     @Override // com.xiaomi.gamecenter.sdk.web.VerifyResultListener
     public void onVerifyFailed() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1042, new Class[0], Void.TYPE).isSupported) {

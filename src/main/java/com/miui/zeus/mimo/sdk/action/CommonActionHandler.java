@@ -19,20 +19,17 @@ import com.miui.zeus.mimo.sdk.ActivityUtils;
 import com.miui.zeus.mimo.sdk.AdError;
 import com.miui.zeus.mimo.sdk.AdInfoCache;
 import com.miui.zeus.mimo.sdk.ApkDownloader;
+import com.miui.zeus.mimo.sdk.AppIntentLauncher;
 import com.miui.zeus.mimo.sdk.ContextHolder;
-import com.miui.zeus.mimo.sdk.DeepLinkLauncher;
 import com.miui.zeus.mimo.sdk.DeepLinkUtils;
 import com.miui.zeus.mimo.sdk.DownloadListenerManager;
 import com.miui.zeus.mimo.sdk.DownloadRecordManager;
 import com.miui.zeus.mimo.sdk.DownloadStateListener;
 import com.miui.zeus.mimo.sdk.DownloadTask;
 import com.miui.zeus.mimo.sdk.EventReporter;
-import com.miui.zeus.mimo.sdk.IOUtils;
 import com.miui.zeus.mimo.sdk.IdGenerator;
 import com.miui.zeus.mimo.sdk.Logger;
 import com.miui.zeus.mimo.sdk.ResourceUtils;
-import com.miui.zeus.mimo.sdk.SdkExecutors;
-import com.miui.zeus.mimo.sdk.SdkResources;
 import com.miui.zeus.mimo.sdk.ThreadUtils;
 import com.miui.zeus.mimo.sdk.TrackReporter;
 import com.miui.zeus.mimo.sdk.UrlConfig;
@@ -46,6 +43,8 @@ import com.miui.zeus.mimo.sdk.track.AdEvent;
 import com.miui.zeus.mimo.sdk.utils.android.AndroidUtils;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateDeepLinkTipsView;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
+import com.xiaomi.ad.common.io.FileUtil;
+import com.xiaomi.ad.common.io.IoUtil;
 
 import mimo_1011.strings.codec.StringDecoder;
 
@@ -100,10 +99,10 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
     }
 
     private void reportAction() {
-        SdkExecutors.IO.execute(new Runnable() {
+        ThreadUtils.BACKGROUND_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                IOUtils.request(UrlConfig.getBaseUrl(context) 
+                IoUtil.request(UrlConfig.getBaseUrl(context) 
                     + StringDecoder.decode(new byte[]{}, "") 
                     + UrlUtils.encode(adInfo.getActionUrl()) 
                     + StringDecoder.decode(new byte[]{}, ""));
@@ -314,7 +313,7 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
             return;
         }
         // a finished download whose file is still present is installed instead of downloaded again
-        if (downloadTask != null && downloadTask.status == 8 && IOUtils.fileExists(downloadTask.filePath)) {
+        if (downloadTask != null && downloadTask.status == 8 && FileUtil.fileExists(downloadTask.filePath)) {
             downloadTask.install();
             return;
         }
@@ -411,7 +410,7 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
 
     private boolean tryOpenDeepLink(String deeplink, String packageName) {
         Logger.debug(LOG_TAG, StringDecoder.decode(new byte[]{}, ""), deeplink);
-        return DeepLinkLauncher.getInstance().launch(context, deeplink, packageName);
+        return new AppIntentLauncher().launchUriWithPackage(context, deeplink, packageName);
     }
 
     private void handleLandingPage(final T adInfo, boolean isOpenInNativeBrowser, final boolean isFromButtonClick) {
@@ -676,7 +675,7 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
             }
 
             DownloadListenerManager.getInstance().unregister(sessionId);
-            SdkResources.release();
+            ResourceUtils.release();
         } catch (Exception e) {
             Logger.error(LOG_TAG, StringDecoder.decode(new byte[]{}, ""));
         }
@@ -708,7 +707,7 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
                 downloadListener.onDownloadFinished();
             }
 
-            if (IOUtils.fileExists(filePath)) {
+            if (FileUtil.fileExists(filePath)) {
                 AndroidUtils.installApk(context, filePath);
             }
         }

@@ -1,0 +1,9 @@
+package com.xiaomi.gamecenter.sdk;
+
+public interface OnRealNameVerifyProcessListener {
+    void onSuccess();
+
+    void closeProgress();
+
+    void onFailure();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the game-services library's hot-fix runtime, which can't be had: whether a patch ran, and its result.
+package com.xiaomi.gamecenter.sdk.robust;
+
+public final class PatchProxyResult {
+    public boolean isSupported;
+    public Object result;
+}
