@@ -10,7 +10,7 @@ public final class PatchProxy {
         PatchProxyResult result = new PatchProxyResult();
         if (redirect != null && redirect.supports(methodNumber)) {
             result.isSupported = true;
-            result.result = redirect.dispatch(methodNumber, isStatic ? null : target, args);
+            redirect.dispatch(methodNumber, isStatic ? null : target, args);
         }
         return result;
     }

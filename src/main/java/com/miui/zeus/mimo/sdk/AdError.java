@@ -1,8 +1,8 @@
 package com.miui.zeus.mimo.sdk;
 
 public final class AdError {
-    public final int code;
-    public final String message;
+    private final int code;
+    private final String message;
 
     private AdError(int code, String message) {
         this.code = code;
