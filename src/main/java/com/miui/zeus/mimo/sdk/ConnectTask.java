@@ -16,8 +16,8 @@ public class ConnectTask extends LoggedTask {
     public void execute() {
         if (this.owner.resolveService(this.binder)) {
             this.owner.setResult(this.owner.handleService(this.owner.getService()));
-            this.owner.complete(this.owner.getResult());
-            this.owner.scheduleUnbind();
         }
+        this.owner.complete(this.owner.getResult());
+        this.owner.scheduleUnbind();
     }
 }

@@ -10,6 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+
+import com.meldaren.mi.Wait;
 
 import com.miui.zeus.mimo.sdk.action.RemoteInstallProxy;
 import com.xiaomi.ad.common.device.DeviceFactory;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +59,20 @@ public class SharedPiecesTest {
         assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
         assertThrows(RuntimeException.class, () -> proxy.openApp("v", "com.example.shop", "game://open"));
         assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+    }
+
+    @Test
+    public void bindWithoutTimeoutAnswersNullWhenTheBinderCannotBeResolved() throws Exception {
+        ServiceBindingFuture<Boolean, RemoteInstallProxy.IRemoteInstallService> binding =
+            new ServiceBindingFuture<Boolean, RemoteInstallProxy.IRemoteInstallService>(app, RemoteInstallProxy.IRemoteInstallService.class) {
+                @Override
+                public Boolean fromService(RemoteInstallProxy.IRemoteInstallService service) {
+                    return true;
+                }
+            };
+        Future<Boolean> answer = ThreadUtils.BACKGROUND_EXECUTOR.submit(() -> binding.bind(new Intent("remote.install").setPackage("com.example.remote")));
+        Wait.until(answer::isDone);
+        assertNull(answer.get());
     }
 
     @Test

@@ -254,7 +254,10 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
                 startDownload(adInfo);
                 notifyActionResult(false);
             } else {
-                if (adInfo.isButtonDownload() || openUrlIntent(urlToOpen)) {
+                if (adInfo.isButtonDownload()) {
+                    startDownload(adInfo);
+                    notifyActionResult(false);
+                } else if (openUrlIntent(urlToOpen)) {
                     notifyActionResult(false);
                 } else {
                     handleLandingPage(adInfo, isOpenInNativeBrowser, false);

@@ -140,7 +140,7 @@ public class CommonActionHandlerTest {
         }
     }
 
-    private List<String> download(int httpStatus) throws Exception {
+    private List<String> download(int httpStatus, String moreJson) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/shop.apk", exchange -> {
             byte[] body = "apk bytes".getBytes();
@@ -154,7 +154,7 @@ public class CommonActionHandlerTest {
             CommonActionHandler<BaseAdInfo> handler = handler();
             handler.setDownloadListener(listener);
             handler.clickAd(ad("{\"appDownloadAd\":true,\"packageName\":\"com.example.shop\",\"actionUrl\":"
-                + "\"http://localhost:" + server.getAddress().getPort() + "/shop.apk\"}"));
+                + "\"http://localhost:" + server.getAddress().getPort() + "/shop.apk\"" + moreJson + "}"));
             Wait.until(() -> listener.heard.contains("finished") || listener.heard.contains("failed " + httpStatus));
             return listener.heard;
         } finally {
@@ -164,7 +164,7 @@ public class CommonActionHandlerTest {
 
     @Test
     public void downloadAdDownloadsTheApkAndStartsItsInstall() throws Exception {
-        assertEquals(List.of("started", "progress 100", "finished"), download(200));
+        assertEquals(List.of("started", "progress 100", "finished"), download(200, ""));
 
         Intent install = nextStarted();
         File apk = new File(app.getFilesDir(), "com.example.shop.apk");
@@ -175,8 +175,14 @@ public class CommonActionHandlerTest {
     }
 
     @Test
+    public void buttonDownloadAdWithLandingPageDownloadsTheApk() throws Exception {
+        assertEquals(List.of("started", "progress 100", "finished"),
+            download(200, ",\"buttonDownload\":true,\"landingPageUrl\":\"http://localhost/page\""));
+    }
+
+    @Test
     public void failedDownloadIsReportedAndNothingInstalls() throws Exception {
-        assertEquals(List.of("started", "failed 404"), download(404));
+        assertEquals(List.of("started", "failed 404"), download(404, ""));
         assertNull(nextStarted());
     }
 
