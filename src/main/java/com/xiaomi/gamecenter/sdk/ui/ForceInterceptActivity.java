@@ -36,7 +36,7 @@ public class ForceInterceptActivity extends Activity {
         setContentView(layout);
     }
 
-    static void access$11800(ForceInterceptActivity activity, Context context, String action) {
+    static void openAction(ForceInterceptActivity activity, Context context, String action) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(action));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

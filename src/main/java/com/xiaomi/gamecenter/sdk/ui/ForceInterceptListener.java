@@ -22,11 +22,10 @@ public class ForceInterceptListener implements OnForceInterceptActionListenter {
     }
 
     @Override // com.xiaomi.gamecenter.sdk.OnForceInterceptActionListenter
-    public void action(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 973, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public void action(String action) {
+        if (PatchProxy.proxy(new Object[]{action}, this, changeQuickRedirect, false, 973, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        ForceInterceptActivity forceInterceptActivity = this.activity;
-        ForceInterceptActivity.access$11800(forceInterceptActivity, forceInterceptActivity.getApplicationContext(), str);
+        ForceInterceptActivity.openAction(this.activity, this.activity.getApplicationContext(), action);
     }
 }

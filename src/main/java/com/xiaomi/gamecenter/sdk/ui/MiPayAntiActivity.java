@@ -28,11 +28,11 @@ public class MiPayAntiActivity extends Activity {
         setContentView(layout);
     }
 
-    static void access$11800(MiPayAntiActivity activity) {
+    static void close(MiPayAntiActivity activity) {
         activity.finish();
     }
 
-    static void access$11900(MiPayAntiActivity activity) {
+    static void retry(MiPayAntiActivity activity) {
         Intent intent = new Intent(activity, PayListActivity.class);
         intent.putExtras(activity.getIntent());
         activity.startActivity(intent);

@@ -18,6 +18,6 @@ public class MiPayAntiCloseListener implements View.OnClickListener {
         if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1011, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
-        MiPayAntiActivity.access$11800(this.activity);
+        MiPayAntiActivity.close(this.activity);
     }
 }

@@ -18,6 +18,6 @@ public class MiPayAntiRetryListener implements View.OnClickListener {
         if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1012, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
-        MiPayAntiActivity.access$11900(this.activity);
+        MiPayAntiActivity.retry(this.activity);
     }
 }

@@ -28,7 +28,7 @@ public class MiVerifyActivity extends Activity {
         }
     }
 
-    static void access$11800(MiVerifyActivity activity) {
+    static void markVerified(MiVerifyActivity activity) {
         VerifyID.setVerified(true);
     }
 }

@@ -24,9 +24,8 @@ public class MiVerifyResultCallback implements VerifyResultListener {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1043, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        MiVerifyActivity.access$11800(this.activity);
-        OneTrackNumBean build = new OneTrackNumBean.Builder().num(2027).build();
-        DataCollectFactory.getInstance().trackNum(build);
+        MiVerifyActivity.markVerified(this.activity);
+        DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2027).build());
         if (VerifyID.getListeners() != null) {
             for (OnRealNameVerifyProcessListener onRealNameVerifyProcessListener : VerifyID.getListeners()) {
                 if (onRealNameVerifyProcessListener != null) {
@@ -44,8 +43,7 @@ public class MiVerifyResultCallback implements VerifyResultListener {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1042, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        OneTrackNumBean build = new OneTrackNumBean.Builder().num(2028).build();
-        DataCollectFactory.getInstance().trackNum(build);
+        DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2028).build());
         if (VerifyID.getListeners() != null) {
             for (OnRealNameVerifyProcessListener onRealNameVerifyProcessListener : VerifyID.getListeners()) {
                 if (onRealNameVerifyProcessListener != null) {

@@ -9,9 +9,9 @@ public class PayLimitCallback implements PayLimitNoticeDialog.OnActionListener {
     final String errorCode;
     final PayListActivity.PayLimitHandler holder;
 
-    PayLimitCallback(PayListActivity.PayLimitHandler handler, String str) {
+    PayLimitCallback(PayListActivity.PayLimitHandler handler, String errorCode) {
         this.holder = handler;
-        this.errorCode = str;
+        this.errorCode = errorCode;
     }
 
     @Override // com.xiaomi.gamecenter.sdk.verifyid.PayLimitNoticeDialog.OnActionListener
@@ -19,7 +19,7 @@ public class PayLimitCallback implements PayLimitNoticeDialog.OnActionListener {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1085, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        PayListActivity.access$11900(this.holder.this$0, 3106, "");
+        PayListActivity.answerError(this.holder.activity, 3106, "");
     }
 
     @Override // com.xiaomi.gamecenter.sdk.verifyid.PayLimitNoticeDialog.OnActionListener
@@ -28,7 +28,7 @@ public class PayLimitCallback implements PayLimitNoticeDialog.OnActionListener {
             return;
         }
         if ("4010".equals(this.errorCode)) {
-            PayListActivity.access$12500(this.holder.this$0);
+            PayListActivity.startVerification(this.holder.activity);
         }
     }
 }

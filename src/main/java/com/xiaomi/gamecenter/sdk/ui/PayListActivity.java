@@ -60,38 +60,38 @@ public class PayListActivity extends Activity {
         setContentView(layout);
     }
 
-    static void access$11800(PayListActivity activity) {
+    static void onVerified(PayListActivity activity) {
         activity.runOnUiThread(activity::showPayList);
     }
 
-    static void access$11900(PayListActivity activity, int code, String message) {
+    static void answerError(PayListActivity activity, int code, String message) {
         if (gameCallback != null) {
             gameCallback.onError(code, message);
         }
         activity.finish();
     }
 
-    static void access$12000(PayListActivity activity, String result) {
+    static void answerSuccess(PayListActivity activity, String result) {
         if (gameCallback != null) {
             gameCallback.onSuccess(result);
         }
         activity.finish();
     }
 
-    static void access$12500(PayListActivity activity) {
+    static void startVerification(PayListActivity activity) {
         VerifyID.addListener(new PayListCancelListener(activity));
         activity.startActivity(new Intent(activity, MiVerifyActivity.class));
     }
 
     static class PayLimitHandler {
-        final PayListActivity this$0;
+        final PayListActivity activity;
 
         PayLimitHandler(PayListActivity activity) {
-            this$0 = activity;
+            this.activity = activity;
         }
 
         void show(String code) {
-            new PayLimitNoticeDialog(this$0, code, new PayLimitCallback(this, code)).show();
+            new PayLimitNoticeDialog(activity, code, new PayLimitCallback(this, code)).show();
         }
     }
 }

@@ -19,7 +19,7 @@ public class PayListCancelListener implements OnRealNameVerifyProcessListener {
         }
         this.activity.finish();
         this.activity.overridePendingTransition(0, 0);
-        PayListActivity.access$11900(this.activity, -1001, "请重新发起订单");
+        PayListActivity.answerError(this.activity, -1001, "请重新发起订单");
     }
 
     @Override // com.xiaomi.gamecenter.sdk.OnRealNameVerifyProcessListener
@@ -33,6 +33,6 @@ public class PayListCancelListener implements OnRealNameVerifyProcessListener {
         }
         this.activity.finish();
         this.activity.overridePendingTransition(0, 0);
-        PayListActivity.access$11900(this.activity, -1001, "请重新发起订单");
+        PayListActivity.answerError(this.activity, -1001, "请重新发起订单");
     }
 }

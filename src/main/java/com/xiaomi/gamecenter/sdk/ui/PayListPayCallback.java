@@ -15,24 +15,24 @@ public class PayListPayCallback implements PayResultCallback {
     }
 
     @Override // com.xiaomi.hy.dj.PayResultCallback
-    public void onSuccess(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 1070, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public void onSuccess(String result) {
+        if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 1070, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3083).eventType("EVENT_PAY").build());
-        PayListActivity.access$12000(this.activity, str);
+        PayListActivity.answerSuccess(this.activity, result);
     }
 
     @Override // com.xiaomi.hy.dj.PayResultCallback
-    public void onError(int i, String str) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i), str}, this, changeQuickRedirect, false, 1069, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+    public void onError(int code, String message) {
+        if (PatchProxy.proxy(new Object[]{code, message}, this, changeQuickRedirect, false, 1069, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (i == 185) {
+        if (code == 185) {
             DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3085).eventType("EVENT_PAY").build());
         } else {
             DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3084).eventType("EVENT_PAY").build());
         }
-        PayListActivity.access$11900(this.activity, i, str);
+        PayListActivity.answerError(this.activity, code, message);
     }
 }

@@ -17,7 +17,7 @@ public class PayListVerifyListener implements OnRealNameVerifyProcessListener {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1068, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        PayListActivity.access$11800(this.activity);
+        PayListActivity.onVerified(this.activity);
     }
 
     @Override // com.xiaomi.gamecenter.sdk.OnRealNameVerifyProcessListener
@@ -29,6 +29,6 @@ public class PayListVerifyListener implements OnRealNameVerifyProcessListener {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1067, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        PayListActivity.access$11900(this.activity, -1001, "");
+        PayListActivity.answerError(this.activity, -1001, "");
     }
 }
