@@ -1,6 +1,7 @@
 package com.miui.zeus.mimo.sdk.action;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -301,7 +302,7 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
         }
 
         IntentFilter filter = new IntentFilter();
-        filter.setPriority(1000);
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction(StringDecoder.decode(new byte[]{}, ""));
         filter.addAction(StringDecoder.decode(new byte[]{}, ""));
         filter.addAction(StringDecoder.decode(new byte[]{}, ""));
@@ -316,30 +317,30 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
             return;
         }
         // a finished download whose file is still present is installed instead of downloaded again
-        if (downloadTask != null && downloadTask.status == 8 && FileUtil.fileExists(downloadTask.filePath)) {
+        if (downloadTask != null && downloadTask.status == DownloadManager.STATUS_SUCCESSFUL && FileUtil.fileExists(downloadTask.filePath)) {
             downloadTask.install();
             return;
         }
         downloadTask = ApkDownloader.getInstance().download(context, adInfo, installListener);
     }
 
-    private void launchPackage(T adInfo, boolean isFromButtonClick) {
-        reportEventIf(AdEvent.APP_LAUNCH_START_PACKAGENAME, adInfo, null, isFromButtonClick);
+    private void launchPackage(T adInfo, boolean hasValidDeepLink) {
+        reportEventIf(AdEvent.APP_LAUNCH_START_PACKAGENAME, adInfo, null, hasValidDeepLink);
         if (adInfo.getPackageName() == null || !AndroidUtils.launchApp(context, adInfo.getPackageName())) {
             reportEventIf(AdEvent.APP_LAUNCH_FAIL_PACKAGENAME, adInfo, 
                 AdError.create(-10005, StringDecoder.decode(new byte[]{}, "")), 
-                isFromButtonClick);
+                hasValidDeepLink);
         } else {
-            reportEventIf(AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME, adInfo, null, isFromButtonClick);
+            reportEventIf(AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME, adInfo, null, hasValidDeepLink);
         }
     }
 
     private boolean launchDeepLinkOrPackage(BaseAdInfo adInfo) {
         try {
             String deepLink = adInfo.getDeeplink();
-            boolean isButtonClick = DeepLinkUtils.isValid(adInfo.getDeeplink());
+            boolean hasValidDeepLink = DeepLinkUtils.isValid(adInfo.getDeeplink());
 
-            if (isButtonClick) {
+            if (hasValidDeepLink) {
                 reportEvent(AdEvent.APP_LAUNCH_START_DEEPLINK, adInfo);
             } else {
                 reportEvent(AdEvent.APP_LAUNCH_START_PACKAGENAME, adInfo);
@@ -349,14 +350,14 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
             if (!adInfo.isHandleDeeplinkViaMsaEnable()) {
                 launchResult = tryOpenDeepLink(adInfo.getDeeplink(), adInfo.getPackageName());
                 if (launchResult) {
-                    if (isButtonClick) {
+                    if (hasValidDeepLink) {
                         reportEvent(AdEvent.APP_LAUNCH_SUCCESS_DEEPLINK, adInfo);
                     } else {
                         reportEvent(AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME, adInfo);
                     }
                     return true;
                 }
-                if (isButtonClick) {
+                if (hasValidDeepLink) {
                     reportEventWithError(AdEvent.APP_LAUNCH_FAIL_DEEPLINK, adInfo, 
                         AdError.create(-10001, 
                             StringDecoder.decode(new byte[]{}, "")));
@@ -368,8 +369,7 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
                 return false;
             }
 
-            String upId = adInfo.getUpId();
-            TrackReporter.report(upId, StringDecoder.decode(new byte[]{}, ""), null, 
+            TrackReporter.report(adInfo.getUpId(), StringDecoder.decode(new byte[]{}, ""), null, 
                 System.currentTimeMillis(), null);
 
             launchResult = remoteInstallProxy.openApp(adInfo.getValidationInfo(), adInfo.getPackageName(), deepLink);
@@ -377,8 +377,7 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
                 ? StringDecoder.decode(new byte[]{}, "") 
                 : StringDecoder.decode(new byte[]{}, ""));
 
-            upId = adInfo.getUpId();
-            TrackReporter.report(upId, launchResult 
+            TrackReporter.report(adInfo.getUpId(), launchResult 
                 ? StringDecoder.decode(new byte[]{}, "") 
                 : StringDecoder.decode(new byte[]{}, ""), null, 
                 System.currentTimeMillis(), null);
@@ -388,13 +387,13 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
             }
 
             if (launchResult) {
-                if (isButtonClick) {
+                if (hasValidDeepLink) {
                     reportEvent(AdEvent.APP_LAUNCH_SUCCESS_DEEPLINK, adInfo);
                 } else {
                     reportEvent(AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME, adInfo);
                 }
             } else {
-                if (isButtonClick) {
+                if (hasValidDeepLink) {
                     reportEventWithError(AdEvent.APP_LAUNCH_FAIL_DEEPLINK, adInfo, 
                         AdError.create(-10003, 
                             StringDecoder.decode(new byte[]{}, "")));
@@ -444,9 +443,8 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
     }
 
     private boolean openUrlIntent(String url) {
-        boolean result = false;
         if (TextUtils.isEmpty(url) || !isSupportedScheme(url) || !isMarketVersionSupported(context)) {
-            return result;
+            return false;
         }
 
         try {
@@ -460,7 +458,7 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
             return true;
         } catch (Exception e) {
             Logger.error(LOG_TAG, StringDecoder.decode(new byte[]{}, ""), e);
-            return result;
+            return false;
         }
     }
 
@@ -524,7 +522,7 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
         this.sessionId = IdGenerator.generate();
     }
 
-    public boolean canClickArea(T adInfo, ClickAreaType 该区域可以点击的事件) {
+    public boolean canClickArea(T adInfo, ClickAreaType clickAreaType) {
         String logMessage;
         
         if (adInfo == null) {
@@ -532,21 +530,21 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
             return false;
         }
         
-        if (该区域可以点击的事件 == null) {
+        if (clickAreaType == null) {
             return true;
         }
         
-        ClickEventType clickEventType = adInfo.typeOf(该区域可以点击的事件);
+        ClickEventType clickEventType = adInfo.typeOf(clickAreaType);
         if (clickEventType == ClickEventType.CLICK_DISABLE) {
             if (adInfo.isAppDownloadAd()) {
                 logMessage = 
                     StringDecoder.decode(new byte[]{}, "") 
-                    + 该区域可以点击的事件.getDescribe() 
+                    + clickAreaType.getDescribe() 
                     + StringDecoder.decode(new byte[]{}, "");
             } else {
                 logMessage = 
                     StringDecoder.decode(new byte[]{}, "") 
-                    + 该区域可以点击的事件.getDescribe() 
+                    + clickAreaType.getDescribe() 
                     + StringDecoder.decode(new byte[]{}, "");
             }
             Logger.debug(LOG_TAG, logMessage);
@@ -555,13 +553,13 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
         return true;
     }
 
-    public void handleClick(T adInfo, ClickAreaType 点击事件类型) {
+    public void handleClick(T adInfo, ClickAreaType clickAreaType) {
         if (adInfo == null) {
             Logger.error(LOG_TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
 
-        if (点击事件类型 == null) {
+        if (clickAreaType == null) {
             Logger.debug(LOG_TAG, StringDecoder.decode(new byte[]{}, ""));
             clickAd(adInfo);
             notifyActionResult(false);
@@ -569,17 +567,17 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
         }
 
         String logMessage;
-        ClickEventType clickEventType = adInfo.typeOf(点击事件类型);
+        ClickEventType clickEventType = adInfo.typeOf(clickAreaType);
         if (clickEventType == ClickEventType.CLICK_DISABLE) {
             if (adInfo.isAppDownloadAd()) {
                 logMessage = 
                     StringDecoder.decode(new byte[]{}, "") 
-                    + 点击事件类型.getDescribe() 
+                    + clickAreaType.getDescribe() 
                     + StringDecoder.decode(new byte[]{}, "");
             } else {
                 logMessage = 
                     StringDecoder.decode(new byte[]{}, "") 
-                    + 点击事件类型.getDescribe() 
+                    + clickAreaType.getDescribe() 
                     + StringDecoder.decode(new byte[]{}, "");
             }
             Logger.debug(LOG_TAG, logMessage);
@@ -591,12 +589,12 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
                 if (adInfo.isAppDownloadAd()) {
                     logMessage = 
                         StringDecoder.decode(new byte[]{}, "") 
-                        + 点击事件类型.getDescribe() 
+                        + clickAreaType.getDescribe() 
                         + StringDecoder.decode(new byte[]{}, "");
                 } else {
                     logMessage = 
                         StringDecoder.decode(new byte[]{}, "") 
-                        + 点击事件类型.getDescribe() 
+                        + clickAreaType.getDescribe() 
                         + StringDecoder.decode(new byte[]{}, "");
                 }
                 Logger.debug(LOG_TAG, logMessage);
@@ -604,14 +602,14 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
             case CLICK_NO_AUTO_DOWNLOAD:
                 logMessage = 
                     StringDecoder.decode(new byte[]{}, "") 
-                    + 点击事件类型.getDescribe() 
+                    + clickAreaType.getDescribe() 
                     + StringDecoder.decode(new byte[]{}, "");
                 Logger.debug(LOG_TAG, logMessage);
                 break;
             case CLICK_AUTO_DOWNLOAD:
                 logMessage = 
                     StringDecoder.decode(new byte[]{}, "") 
-                    + 点击事件类型.getDescribe() 
+                    + clickAreaType.getDescribe() 
                     + StringDecoder.decode(new byte[]{}, "");
                 Logger.debug(LOG_TAG, logMessage);
                 break;
