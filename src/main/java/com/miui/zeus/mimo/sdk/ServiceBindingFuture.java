@@ -81,7 +81,7 @@ public abstract class ServiceBindingFuture<T, S extends IInterface> extends Futu
         if (cachedService != null) {
             return handleService(cachedService);
         }
-        if (getContext().bindService(intent, this, 1)) {
+        if (getContext().bindService(intent, this, Context.BIND_AUTO_CREATE)) {
             try {
                 if (millis <= 0) {
                     result = get();
@@ -123,7 +123,7 @@ public abstract class ServiceBindingFuture<T, S extends IInterface> extends Futu
         try {
             Logger.debug(logTag, getServiceClass().getCanonicalName());
             // Obtains the interface for the binder through a static factory method found by reflection
-            service = (S) Class.forName(new StringBuilder().append(getServiceClass().getCanonicalName()).append(StringDecoder.decode(new byte[]{}, "")).toString()).getDeclaredMethod(StringDecoder.decode(new byte[]{}, ""), new Class[]{IBinder.class}).invoke(null, new Object[]{iBinder});
+            service = (S) Class.forName(new StringBuilder().append(getServiceClass().getCanonicalName()).append(StringDecoder.decode(new byte[]{}, "")).toString()).getDeclaredMethod(StringDecoder.decode(new byte[]{}, ""), IBinder.class).invoke(null, iBinder);
             Logger.debug(logTag, new StringBuilder().append(StringDecoder.decode(new byte[]{}, "")).append(getServiceClass()).append(StringDecoder.decode(new byte[]{}, "")).append(iBinder).append(StringDecoder.decode(new byte[]{}, "")).toString());
             registerService(iBinder);
             return true;
@@ -142,9 +142,9 @@ public abstract class ServiceBindingFuture<T, S extends IInterface> extends Futu
     }
 
     T handleService(S s) {
-        Object obj = null;
+        T result = null;
         try {
-            obj = fromService(s);
+            result = fromService(s);
         } catch (Exception e) {
             Logger.error(logTag, new StringBuilder().append(StringDecoder.decode(new byte[]{}, "")).append(getServiceClass()).toString(), e);
             if (this.listener != null) {
@@ -152,7 +152,7 @@ public abstract class ServiceBindingFuture<T, S extends IInterface> extends Futu
             }
         }
         Logger.debug(logTag, new StringBuilder().append(StringDecoder.decode(new byte[]{}, "")).append(getServiceClass()).append(StringDecoder.decode(new byte[]{}, "")).append(System.currentTimeMillis() - this.startTime).append(StringDecoder.decode(new byte[]{}, "")).toString());
-        return (T) obj;
+        return result;
     }
 
     @Override
@@ -176,7 +176,7 @@ public abstract class ServiceBindingFuture<T, S extends IInterface> extends Futu
     void scheduleUnbind() {
         LoggedTask unbindTask = new UnbindTask(this, logTag, StringDecoder.decode(new byte[]{}, ""));
         if (this.delayMillis > 0) {
-            MainHandler.getHandler().postDelayed(unbindTask, (long) this.delayMillis);
+            MainHandler.getHandler().postDelayed(unbindTask, this.delayMillis);
         } else {
             unbindTask.run();
         }

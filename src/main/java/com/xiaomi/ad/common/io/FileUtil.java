@@ -16,7 +16,7 @@ public final class FileUtil {
     }
 
     public static String readFile(File file) {
-        String str = null;
+        String content = null;
         if (file == null) {
             return null;
         }
@@ -25,24 +25,24 @@ public final class FileUtil {
             fileInputStream = new FileInputStream(file);
             byte[] bytes = new byte[fileInputStream.available()];
             fileInputStream.read(bytes);
-            str = new String(bytes);
+            content = new String(bytes);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
             IoUtil.closeQuietly(fileInputStream);
         }
-        return str;
+        return content;
     }
 
-    public static boolean fileExists(String str) {
-        return !TextUtils.isEmpty(str) && new File(str).exists();
+    public static boolean fileExists(String path) {
+        return !TextUtils.isEmpty(path) && new File(path).exists();
     }
 
-    public static boolean writeString(String str, File file) {
-        if (str == null) {
+    public static boolean writeString(String content, File file) {
+        if (content == null) {
             return false;
         }
-        return writeBytes((str + "").getBytes(), file);
+        return writeBytes(content.getBytes(), file);
     }
 
     public static boolean writeBytes(byte[] bytes, File file) {
